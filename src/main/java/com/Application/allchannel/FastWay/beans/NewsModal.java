@@ -1,0 +1,76 @@
+package com.Application.allchannel.FastWay.beans;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for the news ticker settings. Every field starts as an empty string, so
+ * getters return null only if a setter stored null.
+ */
+public class NewsModal implements Serializable {
+    String headnews = "";
+    String footnews = "";
+    String color = "";
+    String textcolor = "";
+    String fontfamity = "";
+    /**
+     * Speeds are kept as strings and must be parsed before any numeric use.
+     */
+    String speedHeader = "";
+    String speedfooter = "";
+
+    public String getHeadnews() {
+        return headnews;
+    }
+
+    public void setHeadnews(String headnews) {
+        this.headnews = headnews;
+    }
+
+    public String getFootnews() {
+        return footnews;
+    }
+
+    public void setFootnews(String footnews) {
+        this.footnews = footnews;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getTextcolor() {
+        return textcolor;
+    }
+
+    public void setTextcolor(String textcolor) {
+        this.textcolor = textcolor;
+    }
+
+    public String getFontfamity() {
+        return fontfamity;
+    }
+
+    public void setFontfamity(String fontfamity) {
+        this.fontfamity = fontfamity;
+    }
+
+    public String getSpeedHeader() {
+        return speedHeader;
+    }
+
+    public void setSpeedHeader(String speedHeader) {
+        this.speedHeader = speedHeader;
+    }
+
+    public String getSpeedfooter() {
+        return speedfooter;
+    }
+
+    public void setSpeedfooter(String speedfooter) {
+        this.speedfooter = speedfooter;
+    }
+}
