@@ -291,8 +291,8 @@ public class NormalVideoActivity extends AppCompatActivity {
     private void changeIt(int i) {
         textN.setText(textTitle.get(i));
         Log.e("", "----------------------------------" + i);
-        Log.e("", "backgroundTitle.get(0)" + backgroundTitle.get(0));
-        textN.setTextColor(Color.parseColor("#"+colorTitle.get(0)));
-        textN.setBackgroundColor(Color.parseColor("#"+backgroundTitle.get(0)));
+        Log.e("", "backgroundTitle.get(i)" + backgroundTitle.get(i));
+        textN.setTextColor(Color.parseColor("#"+colorTitle.get(i)));
+        textN.setBackgroundColor(Color.parseColor("#"+backgroundTitle.get(i)));
     }
 }

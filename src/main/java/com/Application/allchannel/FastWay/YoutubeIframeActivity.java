@@ -298,7 +298,7 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
 
     private void changeIt(int i) {
         textN.setText(textTitle.get(i));
-        textN.setTextColor(Color.parseColor("#" + colorTitle.get(0)));
-        textN.setBackgroundColor(Color.parseColor("#" + backgroundTitle.get(0)));
+        textN.setTextColor(Color.parseColor("#" + colorTitle.get(i)));
+        textN.setBackgroundColor(Color.parseColor("#" + backgroundTitle.get(i)));
     }
 }
