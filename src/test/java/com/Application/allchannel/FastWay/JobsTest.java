@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -83,12 +84,11 @@ public class JobsTest {
 
     @Test
     public void homeAlertsOfflineAndOnAFailedReply() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo online = setNetwork(null);
         open(MainActivity.class, null);
         assertAlert(OFFLINE);
 
-        shadowOf(connectivity).setDefaultNetworkActive(true);
+        setNetwork(online);
         ShadowDialog.reset();
         StandInApi.unreachable(() -> open(MainActivity.class, null));
         assertAlert(OFFLINE);
@@ -173,8 +173,7 @@ public class JobsTest {
     public void playersAlertOffline() {
         Intent video = channel(0);
         Intent youtube = channel(1);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        setNetwork(null);
         open(NormalVideoActivity.class, video);
         assertAlert(OFFLINE);
         ShadowDialog.reset();
@@ -202,6 +201,14 @@ public class JobsTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
+    }
+
+    /** Sets the active network (null: offline) and gives back the one before. */
+    static NetworkInfo setNetwork(NetworkInfo network) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        return before;
     }
 
     static Intent tap(AdapterView<?> grid, int position) {
