@@ -170,6 +170,12 @@ public class MainActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void setListeners() {
         grdMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -195,7 +201,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void changeImage() {
-        final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             int i = 0;
 

@@ -74,6 +74,7 @@ public class MenuCategoryActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
         }
     };

@@ -83,12 +83,19 @@ public class NormalVideoActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
+                pDialog.dismiss();
             }
             videoview.requestFocus();
             videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     pDialog.dismiss();
                     videoview.start();
+                }
+            });
+            videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    pDialog.dismiss();
+                    return false;
                 }
             });
         }
@@ -162,6 +169,7 @@ public class NormalVideoActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(3);
             }
         }
     };
@@ -263,9 +271,14 @@ public class NormalVideoActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     private void setAdboxes() {
-        final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             int i = 0;
 

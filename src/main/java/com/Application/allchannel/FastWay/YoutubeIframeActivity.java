@@ -43,6 +43,7 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
     ArrayList<String> backgroundTitle = new ArrayList<>();
     ArrayList<AdsModal> arrayList = new ArrayList<>();
     AdsModal adsModal1;
+    Handler mHandler = new Handler();
     Context context=YoutubeIframeActivity.this;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +173,12 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     //========================== Response Listner to handle our  API Response  =================================
 
     //================================================= for get news Api =======================================
@@ -195,6 +202,7 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(3);
             }
         }
     };
@@ -245,6 +253,7 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(3);
             }
         }
     };
@@ -268,12 +277,14 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
                     updateView();
                     setAdboxes();
                     break;
+                default:
+                    showAlertDialog("Alert", "Please check internet connection.");
+                    break;
             }
         }
     };
 
     private void setAdboxes() {
-        Handler mHandler = new Handler();
         Runnable runnable = new Runnable() {
             int i = 0;
             @Override

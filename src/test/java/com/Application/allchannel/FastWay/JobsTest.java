@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.AdapterView;
@@ -27,6 +28,7 @@ import com.Application.allchannel.FastWay.utilities.JSONParser;
 import java.time.Duration;
 import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowVideoView;
 public class JobsTest {
     static final String OFFLINE = "Please check internet connection.";
     SharedPreferences prefs;
+    static ActivityController<?> opened;
 
     @BeforeClass
     public static void startApi() throws Exception {
@@ -80,6 +84,7 @@ public class JobsTest {
         assertEquals("FastWay TV", home.txtTitle.getText().toString());
         assertEquals(3, home.grdMenu.getAdapter().getCount());
         assertTile(home.grdMenu, 1, "Members", "#1565C0", "#FFFFFF");
+        assertClosingLeavesNothingRunning();
     }
 
     @Test
@@ -155,6 +160,20 @@ public class JobsTest {
         assertTicker(player.MarqueeTextFooter, "More news every hour");
         assertAdsTakeTurns(player.textN);
         assertEquals(views + 1, StandInApi.hits("/api/updateview/1"));
+        assertClosingLeavesNothingRunning();
+    }
+
+    @Test
+    public void videoPlayerCopesWithAFailedStreamAndNoNews() throws Exception {
+        Intent video = channel(0);
+        NormalVideoActivity player = StandInApi.unreachable(() -> open(NormalVideoActivity.class, video));
+        shadowOf(player.videoview).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(player.pDialog.isShowing());
+
+        player.responseListenerNews.handleResponse(new JSONObject("{\"success\":\"0\"}"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", player.MarqueeTextHeader.getText().toString());
+        assertEquals("Fresh pizza, 2 for 1", player.textN.getText().toString());
     }
 
     @Test
@@ -167,6 +186,7 @@ public class JobsTest {
         assertTicker(page.MarqueeTextHeader, "Headlines: the stand-in API is up");
         assertAdsTakeTurns(page.textN);
         assertEquals(views + 1, StandInApi.hits("/api/updateview/2"));
+        assertClosingLeavesNothingRunning();
     }
 
     @Test
@@ -198,9 +218,17 @@ public class JobsTest {
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened = controller;
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Closes the screen opened last: nothing of it may stay scheduled on the main looper. */
+    static void assertClosingLeavesNothingRunning() {
+        opened.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Sets the active network (null: offline) and gives back the one before. */

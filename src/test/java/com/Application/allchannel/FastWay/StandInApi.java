@@ -50,13 +50,13 @@ class StandInApi {
     }
 
     /** Does the action while the stand-in can't be reached, as if the request failed. */
-    static void unreachable(Callable<?> action) throws Exception {
+    static <T> T unreachable(Callable<T> action) throws Exception {
         String port = System.getProperty("http.proxyPort");
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
         }
         try {
-            action.call();
+            return action.call();
         } finally {
             System.setProperty("http.proxyPort", port);
         }

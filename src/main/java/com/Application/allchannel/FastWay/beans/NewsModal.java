@@ -3,14 +3,14 @@ package com.Application.allchannel.FastWay.beans;
 import java.io.Serializable;
 
 /**
- * Serializable holder for the news ticker settings. Every field starts as an empty string, so
- * getters return null only if a setter stored null.
+ * Serializable holder for the news ticker settings. Every field starts as an empty string, but the
+ * colours start transparent, so a reply without news still sets blank tickers.
  */
 public class NewsModal implements Serializable {
     String headnews = "";
     String footnews = "";
-    String color = "";
-    String textcolor = "";
+    String color = "#00000000";
+    String textcolor = "#00000000";
     String fontfamity = "";
     /**
      * Speeds are kept as strings and must be parsed before any numeric use.

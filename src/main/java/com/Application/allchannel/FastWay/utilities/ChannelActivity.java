@@ -75,8 +75,8 @@ public class ChannelActivity extends AppCompatActivity {
         @Override
         public void handleResponse(JSONObject Response) {
             try {
-                // A missing key throws a JSONException, which is only printed, so the grid then
-                // stays empty.
+                // A missing key throws a JSONException, which is printed, and the grid then shows
+                // the channels read before it.
                 if (Response.getString("success").equals("1")) {
                     JSONObject data = Response.getJSONObject("data");
                     Log.e("", "data" + data.toString());
@@ -84,8 +84,8 @@ public class ChannelActivity extends AppCompatActivity {
                     JSONArray jsonArray = data.getJSONArray("Channels");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         ChannelModal channelModal = new ChannelModal();
-                        // Every key below is required. One missing field ends the loop, so earlier
-                        // channels stay in the list but are never shown.
+                        // Every key below is required. One missing field ends the loop, so only the
+                        // earlier channels are shown.
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         channelModal.setTitle(jsonObject.getString("title"));
                         channelModal.setColor(jsonObject.getString("color"));
@@ -110,6 +110,7 @@ public class ChannelActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
 
         }
