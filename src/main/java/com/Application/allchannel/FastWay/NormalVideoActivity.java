@@ -160,7 +160,7 @@ public class NormalVideoActivity extends AppCompatActivity {
                     newsModal.setFootnews(News.getString("footernews"));
                     newsModal.setColor(News.getString("color"));
                     newsModal.setTextcolor(News.getString("textcolor"));
-                    newsModal.setFontfamity(News.getString("font_family"));
+                    newsModal.setFontfamily(News.getString("font_family"));
                     newsModal.setSpeedHeader(News.getString("speed_header"));
                     newsModal.setSpeedfooter(News.getString("speed_footer"));
                     handler.sendEmptyMessage(0);

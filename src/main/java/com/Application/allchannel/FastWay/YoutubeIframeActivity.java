@@ -192,7 +192,7 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
                     newsModal.setFootnews(news.getString("footernews"));
                     newsModal.setColor(news.getString("color"));
                     newsModal.setTextcolor(news.getString("textcolor"));
-                    newsModal.setFontfamity(news.getString("font_family"));
+                    newsModal.setFontfamily(news.getString("font_family"));
                     newsModal.setSpeedHeader(news.getString("speed_header"));
                     newsModal.setSpeedfooter(news.getString("speed_footer"));
                     handler.sendEmptyMessage(0);
@@ -213,8 +213,8 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
         public void handleResponse(JSONObject Response) {
             try {
                 Log.e("", "Response"+Response.toString());
-                String message = Response.getString("success");
-                if (message.equals("1")) {
+                String success = Response.getString("success");
+                if (success.equals("1")) {
                     JSONObject data = Response.getJSONObject("data");
                     JSONArray Ads = data.getJSONArray("Ads");
                     for (int i = 0; i < Ads.length(); i++) {

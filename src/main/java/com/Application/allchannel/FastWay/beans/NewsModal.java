@@ -11,7 +11,7 @@ public class NewsModal implements Serializable {
     String footnews = "";
     String color = "#00000000";
     String textcolor = "#00000000";
-    String fontfamity = "";
+    String fontfamily = "";
     /**
      * Speeds are kept as strings and must be parsed before any numeric use.
      */
@@ -50,12 +50,12 @@ public class NewsModal implements Serializable {
         this.textcolor = textcolor;
     }
 
-    public String getFontfamity() {
-        return fontfamity;
+    public String getFontfamily() {
+        return fontfamily;
     }
 
-    public void setFontfamity(String fontfamity) {
-        this.fontfamity = fontfamity;
+    public void setFontfamily(String fontfamily) {
+        this.fontfamily = fontfamily;
     }
 
     public String getSpeedHeader() {

@@ -31,13 +31,13 @@ import org.json.JSONObject;
 public class ChannelActivity extends AppCompatActivity {
 
     GridView grdMenu;
-    MenuCategories menuModal = null;
+    MenuCategories menuCategory = null;
     ChannelAdapter adapter = null;
     /**
      * Filled by the response listener. Grid positions index straight into this list, so it must
      * stay in the same order as the adapter.
      */
-    ArrayList<ChannelModal> menuCategoriesArrayList = new ArrayList<>();
+    ArrayList<ChannelModal> channelModalArrayList = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,8 +47,8 @@ public class ChannelActivity extends AppCompatActivity {
         if (getIntent() != null) {
             // The category must arrive as the "menuCategory" extra, and its link is the URL
             // fetched here.
-            menuModal = (MenuCategories) getIntent().getSerializableExtra("menuCategory");
-            GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync("GET", responseListener, this, "Loading", menuModal.getLink());
+            menuCategory = (MenuCategories) getIntent().getSerializableExtra("menuCategory");
+            GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync("GET", responseListener, this, "Loading", menuCategory.getLink());
             getApiResponseAsync.execute(new HashMap<String, String>());
         }
 
@@ -57,7 +57,7 @@ public class ChannelActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the exact type "youtube" opens the iframe player. Any other value,
                 // including an empty one, goes to the normal player.
-                ChannelModal modal = menuCategoriesArrayList.get(position);
+                ChannelModal modal = channelModalArrayList.get(position);
                 if (modal.getType().equals("youtube")) {
                     Intent intent = new Intent(ChannelActivity.this, YoutubeIframeActivity.class);
                     intent.putExtra("channelModal", modal);
@@ -97,7 +97,7 @@ public class ChannelActivity extends AppCompatActivity {
                         channelModal.setType(jsonObject.getString("type"));
                         Log.e("", "jsonObject.getString(\"shownews\")" + jsonObject.getString("shownews"));
                         Log.e("", "jsonObject.getString(\"showads\")" + jsonObject.getString("showads"));
-                        menuCategoriesArrayList.add(channelModal);
+                        channelModalArrayList.add(channelModal);
                     }
 
                     // The adapter is set through the handler rather than here, so the grid is
@@ -125,7 +125,7 @@ public class ChannelActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    adapter = new ChannelAdapter(ChannelActivity.this, menuCategoriesArrayList, getResources());
+                    adapter = new ChannelAdapter(ChannelActivity.this, channelModalArrayList, getResources());
                     grdMenu.setAdapter(adapter);
                     break;
             }
