@@ -65,10 +65,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setWidgets() {
-        grdMenu = (GridView) findViewById(R.id.grdMenu);
-        imgBanner = (ImageView) findViewById(R.id.imgBanner);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        backImage = (LinearLayout) findViewById(R.id.backImage);
+        grdMenu = findViewById(R.id.grdMenu);
+        imgBanner = findViewById(R.id.imgBanner);
+        txtTitle = findViewById(R.id.txtTitle);
+        backImage = findViewById(R.id.backImage);
     }
 
     ResponseListener responseListener = new ResponseListener() {

@@ -38,7 +38,7 @@ public class MenuCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_category);
 
-        grdMenu = (GridView) findViewById(R.id.grdMenu);
+        grdMenu = findViewById(R.id.grdMenu);
         if (getIntent() != null) {
             menuModal = (MenuModal) getIntent().getSerializableExtra("menuModal");
             GetApiResponseAsync getApiResponseAsync = new GetApiResponseAsync("GET", responseListener, this, "Loading", menuModal.getMenuLink());

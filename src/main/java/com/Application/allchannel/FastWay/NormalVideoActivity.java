@@ -66,7 +66,7 @@ public class NormalVideoActivity extends AppCompatActivity {
                 channelModal = (ChannelModal) getIntent().getSerializableExtra("channelModal");
                 VideoURL = channelModal.getLink();
             }
-            videoview = (VideoView) findViewById(R.id.VideoView);
+            videoview = findViewById(R.id.VideoView);
             pDialog = new ProgressDialog(this);
             pDialog.setTitle("Android Video Streaming Tutorial");
             pDialog.setMessage("Buffering...");
@@ -137,15 +137,15 @@ public class NormalVideoActivity extends AppCompatActivity {
     TextView textN;
 
     private void setWidgets() {
-        box1 = (LinearLayout) findViewById(R.id.box1);
-        box2 = (LinearLayout) findViewById(R.id.box2);
-        box3 = (LinearLayout) findViewById(R.id.box3);
-        text1 = (TextView) findViewById(R.id.text1);
-        text2 = (TextView) findViewById(R.id.text2);
-        text3 = (TextView) findViewById(R.id.text3);
-        textN = (TextView) findViewById(R.id.textN);
-        MarqueeTextFooter = (TextView) findViewById(R.id.MarqueeTextFooter);
-        MarqueeTextHeader = (TextView) findViewById(R.id.MarqueeTextHeader);
+        box1 = findViewById(R.id.box1);
+        box2 = findViewById(R.id.box2);
+        box3 = findViewById(R.id.box3);
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
+        text3 = findViewById(R.id.text3);
+        textN = findViewById(R.id.textN);
+        MarqueeTextFooter = findViewById(R.id.MarqueeTextFooter);
+        MarqueeTextHeader = findViewById(R.id.MarqueeTextHeader);
     }
 
     ResponseListener responseListenerNews = new ResponseListener() {

@@ -49,7 +49,7 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_iframe);
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         setWidgets();
         if (!Utilities.isOnline(context)) {
            showAlertDialog("Alert", "Please check internet connection.");
@@ -92,15 +92,15 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
 
     //===================================== For Widget to Create their Objects ================================
     private void setWidgets() {
-        box1 = (LinearLayout) findViewById(R.id.box1);
-        box2 = (LinearLayout) findViewById(R.id.box2);
-        box3 = (LinearLayout) findViewById(R.id.box3);
-        text1 = (TextView) findViewById(R.id.text1);
-        text2 = (TextView) findViewById(R.id.text2);
-        text3 = (TextView) findViewById(R.id.text3);
-        textN = (TextView) findViewById(R.id.textN);
-        MarqueeTextFooter = (TextView) findViewById(R.id.MarqueeTextFooter);
-        MarqueeTextHeader = (TextView) findViewById(R.id.MarqueeTextHeader);
+        box1 = findViewById(R.id.box1);
+        box2 = findViewById(R.id.box2);
+        box3 = findViewById(R.id.box3);
+        text1 = findViewById(R.id.text1);
+        text2 = findViewById(R.id.text2);
+        text3 = findViewById(R.id.text3);
+        textN = findViewById(R.id.textN);
+        MarqueeTextFooter = findViewById(R.id.MarqueeTextFooter);
+        MarqueeTextHeader = findViewById(R.id.MarqueeTextHeader);
     }
 
     //================================== function for alert message ===============================

@@ -49,8 +49,8 @@ public class HomeMenuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.menu_item, parent, false);
             holder = new ViewHolder();
-            holder.background = (LinearLayout) convertView.findViewById(R.id.background);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.txtValues);
+            holder.background = convertView.findViewById(R.id.background);
+            holder.tvTitle = convertView.findViewById(R.id.txtValues);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -43,7 +43,7 @@ public class ChannelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_category);
 
-        grdMenu = (GridView) findViewById(R.id.grdMenu);
+        grdMenu = findViewById(R.id.grdMenu);
         if (getIntent() != null) {
             // The category must arrive as the "menuCategory" extra, and its link is the URL
             // fetched here.
