@@ -80,23 +80,16 @@ public class MainActivity extends AppCompatActivity {
                 if (Success.equals("1")) {
                     JSONObject data = Response.getJSONObject("data");
                     JSONObject background = data.getJSONObject("Background");
-                    String Title = background.getString("title");
-                    homeModal.setTitle(Title);
-                    String Background = background.getString("background");
-                    homeModal.setBackground(Background);
-                    String Color = background.getString("color");
-                    homeModal.setColor(Color);
-                    String TextColor = background.getString("textcolor");
-                    homeModal.setTextcolor(TextColor);
-                    String ShowImage = background.getString("show_image");
-                    homeModal.setShowimage(ShowImage);
+                    homeModal.setTitle(background.getString("title"));
+                    homeModal.setBackground(background.getString("background"));
+                    homeModal.setColor(background.getString("color"));
+                    homeModal.setTextcolor(background.getString("textcolor"));
+                    homeModal.setShowimage(background.getString("show_image"));
 
 
                     JSONObject version = data.getJSONObject("Version");
-                    String Version = version.getString("version");
-                    homeModal.setVersion(Version);
-                    String File = version.getString("file");
-                    homeModal.setFile(File);
+                    homeModal.setVersion(version.getString("version"));
+                    homeModal.setFile(version.getString("file"));
 
                     JSONArray Menus = data.getJSONArray("Menus");
                     ArrayList<MenuModal> arrayList = new ArrayList<MenuModal>();
@@ -143,8 +136,7 @@ public class MainActivity extends AppCompatActivity {
                     grdMenu.setAdapter(adapter);
                     txtTitle.setText(homeModal.getTitle());
                     changeImage();
-                    getBackGroundAsync async = new getBackGroundAsync();
-                    async.execute(homeModal.getBackground());
+                    new getBackGroundAsync().execute(homeModal.getBackground());
                     break;
                 case 1:
                     break;
@@ -239,8 +231,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap bitmap = Utilities.getBitmapFromURL(params[0]);
-            return bitmap;
+            return Utilities.getBitmapFromURL(params[0]);
         }
 
         @Override
