@@ -139,7 +139,7 @@ public class YoutubeIframeActivity extends AppCompatActivity  {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webSettings.setPluginState(WebSettings.PluginState.ON);
         }
         webview.loadData(link, "text/html", null);
