@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.Application.allchannel.FastWay.utilities.JSONParser;
+import com.Application.allchannel.FastWay.utilities.Preferences;
 
 import java.util.HashMap;
 
@@ -16,8 +17,8 @@ public class FastWayApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        prefs = getSharedPreferences("fastway", MODE_PRIVATE);
-        if (prefs.getString("isfirst", null) == null) {
+        prefs = getSharedPreferences(Preferences.FASTWAY, MODE_PRIVATE);
+        if (prefs.getString(Preferences.ISFIRST, null) == null) {
             new AsyncTask<Void, Void, String>() {
                 JSONObject result = null;
                 String res;
@@ -40,7 +41,7 @@ public class FastWayApplication extends Application {
                 protected void onPostExecute(String output) {
                     super.onPostExecute(output);
                     if ("1".equals(res)){
-                        prefs.edit().putString("isfirst", "Yes").commit();
+                        prefs.edit().putString(Preferences.ISFIRST, "Yes").commit();
                     }
                 }
 

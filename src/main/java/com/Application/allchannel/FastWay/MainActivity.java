@@ -26,6 +26,7 @@ import com.Application.allchannel.FastWay.beans.GalleryModal;
 import com.Application.allchannel.FastWay.beans.HomeModal;
 import com.Application.allchannel.FastWay.beans.MenuModal;
 import com.Application.allchannel.FastWay.utilities.GetApiResponseAsync;
+import com.Application.allchannel.FastWay.utilities.Preferences;
 import com.Application.allchannel.FastWay.utilities.ResponseListener;
 import com.Application.allchannel.FastWay.utilities.Utilities;
 import com.koushikdutta.async.future.FutureCallback;
@@ -53,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        prefs = getSharedPreferences("fastway", MODE_PRIVATE);
+        prefs = getSharedPreferences(Preferences.FASTWAY, MODE_PRIVATE);
         setWidgets();
         setListeners();
         if (!Utilities.isOnline(context)) {
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (homeModal.getMenuModalArrayList().get(position).getMenuMType().equals("2") || homeModal.getMenuModalArrayList().get(position).getMenuMType().equals("4")) {
-                    if (prefs.getString("id", null) == null) {
+                    if (prefs.getString(Preferences.ID, null) == null) {
                         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                         intent.putExtra("menuModal", homeModal.getMenuModalArrayList().get(position));
                         startActivity(intent);
