@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** One test a job of ../shared/JOBS.md, against the stand-in API with the sample content. */
+/** What a user does on each screen, against the stand-in API with the sample content. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     static final String OFFLINE = "Please check internet connection.";
